@@ -38,8 +38,8 @@ public class CampaignLoader {
 	}
 	
 	private String downloadText(String url) {
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpGet request = new HttpGet(url);
 			HttpResponse response = client.execute(request);
 			InputStream ins = response.getEntity().getContent();
@@ -56,6 +56,8 @@ public class CampaignLoader {
 	        return sb.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -83,5 +85,6 @@ public class CampaignLoader {
             	}
             }
         });
+		executorService.shutdown();
 	}
 }

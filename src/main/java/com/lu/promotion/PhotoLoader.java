@@ -39,23 +39,27 @@ public class PhotoLoader {
 	
 	private boolean downloadImage(String url) {
 		boolean result = false;
+		HttpURLConnection conn = null;
 		try
 		{
 			// Returns null when external storage is not mounted, so the FileOutputStream below
 			// throws and the load reports failure.
 			this.file = Utils.CreateCacheFile(this.activity.get(), url);
-			HttpURLConnection conn = (HttpURLConnection)(new URL(url)).openConnection();
+			conn = (HttpURLConnection)(new URL(url)).openConnection();
 			// Connect and read each time out after 30000 ms, 30 seconds.
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			conn.setInstanceFollowRedirects(true);
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(this.file);
-			Utils.copyStream(is, os);
-			os.close();
+			try (InputStream is = conn.getInputStream();
+					OutputStream os = new FileOutputStream(this.file)) {
+				Utils.copyStream(is, os);
+			}
 			result = true;
 		} catch (Exception ex){
 			ex.printStackTrace();
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 		return result;
 	}
@@ -71,5 +75,6 @@ public class PhotoLoader {
         		}
             }
         });
+		executorService.shutdown();
 	}
 }

@@ -11,15 +11,15 @@ import com.lu.flashlightbanner.AppConstant;
 import com.lu.flashlightbanner.CommonUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Utils {
 	/**
-	 * Copies in 1024-byte chunks until end of stream; read or write errors are swallowed, so a
-	 * partial copy looks like success to the caller.
+	 * Copies in 1024-byte chunks until end of stream; a read or write error reaches the caller.
 	 */
-	public static void copyStream(InputStream is, OutputStream os) {
+	public static void copyStream(InputStream is, OutputStream os) throws IOException {
 		final int buffer_size = 1024;
 		try {
 			byte[] bytes = new byte[buffer_size];
@@ -30,6 +30,7 @@ public class Utils {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ex) {
+			throw ex;
 		}
 	}
 
