@@ -58,11 +58,11 @@ public class CampaignParser {
                     	else if (parser.getName().equals("repeat")) {
                     		parser.next();
                     		
-                    		String initialDisplayCount = parser.getText();
-                    		if (app != null && initialDisplayCount != null) {
+                    		String displayLimit = parser.getText();
+                    		if (app != null && displayLimit != null) {
                     			// A non-numeric value throws here and ends parsing, keeping only
                     			// apps already closed.
-                    			app.setDisplayLimit(Integer.parseInt(initialDisplayCount));
+                    			app.setDisplayLimit(Integer.parseInt(displayLimit));
                     		}
                     	}
                     	else if (parser.getName().equals("image")) {

@@ -90,7 +90,7 @@ public class Promotion {
 
 				@Override
 				public void onPhotoFailedToLoad(String url, int errorCode) {
-					Log.d("Promotion", "onPhotoLoaded");
+					Log.d("Promotion", "onPhotoFailedToLoad");
 					if (Promotion.this.listener != null) {
 						// Error code 2 here means the image failed; 1 means the campaign failed.
 						Promotion.this.listener.onPromotionFailedToLoad(Promotion.this, 2);

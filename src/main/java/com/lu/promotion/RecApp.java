@@ -74,8 +74,8 @@ public class RecApp {
 	/**
 	 * Set from the campaign's "repeat" element.
 	 */
-	public void setDisplayLimit(int limitView) {
-		this.displayLimit = limitView;
+	public void setDisplayLimit(int displayLimit) {
+		this.displayLimit = displayLimit;
 	}
 
 	public void setId(String id) {

@@ -67,11 +67,11 @@ public class Utils {
 	/**
 	 * Any exception, including a missing package, counts as not installed.
 	 */
-	public static boolean isAppInstalled(Context context, String uri) {
+	public static boolean isAppInstalled(Context context, String packageName) {
 		PackageManager pm = context.getPackageManager();
 		boolean installed = false;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			installed = true;
 		} catch (Exception ex) {
 			installed = false;
@@ -80,14 +80,14 @@ public class Utils {
 	}
 	
 	public static void openStore(Activity activity, String packageName) {
-		CommonUtil mCommonUtils = new CommonUtil(activity);
+		CommonUtil commonUtil = new CommonUtil(activity);
 		
 		// Store choice comes from a setting: "off" opens the Samsung Apps page, any other value
 		// opens Google Play.
 		if(AppConstant.SETTING.MARKET_SWITCH_GP.equals("off")){ // for Samsung Apps
-			mCommonUtils.LinkToSamsungAppsProductPage(packageName);
+			commonUtil.LinkToSamsungAppsProductPage(packageName);
 		} else { // for Google Play
-			mCommonUtils.LinkToMarket(packageName);
+			commonUtil.LinkToMarket(packageName);
 		}
 	}
 }
