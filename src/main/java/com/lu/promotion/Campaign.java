@@ -51,11 +51,9 @@ public class Campaign {
 	public void synchronizeWithPreferences(Activity activity) {
 		SharedPreferences sp = activity.getSharedPreferences(activity.getPackageName()+".promotion", Context.MODE_PRIVATE);
 		
-		SharedPreferences.Editor editor = sp.edit();
 		for (RecApp app : this.apps) {
 			int displayCount = sp.getInt(this.id+"-"+app.getId()+"-displayCount", 0);
 			app.setDisplayCount(displayCount);
 		}
-		editor.commit();
 	}
 }

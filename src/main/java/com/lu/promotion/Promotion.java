@@ -46,10 +46,9 @@ public class Promotion {
 	
 	private void onCampaignLoaded(Campaign campaign) {
 		this.campaign = campaign;
-		int i;
 		// An app qualifies while it has been shown fewer times than its limit and is not
 		// installed; with no match, app stays null and no listener is called.
-		for (i = 0; i < campaign.getApps().size(); i++) {
+		for (int i = 0; i < campaign.getApps().size(); i++) {
 			RecApp app = campaign.getApps().get(i);
 			if (app.getDisplayCount() < app.getDisplayLimit() 
 					&& !Utils.isAppInstalled(this.activity, app.getPackageName())) {
@@ -72,7 +71,7 @@ public class Promotion {
 					this.loaded = true;
 					this.tmpImagePath = cacheImage;
 					if (this.listener != null) {
-						Promotion.this.listener.onPromotionLoaded(Promotion.this);
+						this.listener.onPromotionLoaded(this);
 					}
 					
 					return;
@@ -162,7 +161,7 @@ public class Promotion {
 	public void show() {
 		// Nothing happens unless the image is ready; each call that shows the promotion raises the
 		// stored display count by one.
-		if (this.loaded == true && this.app != null) {
+		if (this.loaded && this.app != null) {
 			this.campaign.increaseDisplayCount(this.activity, this.app);
 			Intent intent;
 			// Type 1 opens PromotionActivity; any other value, including the default 0, opens

@@ -28,7 +28,7 @@ public class PromotionActivity extends Activity {
         this.packageName = getIntent().getStringExtra("com.lu.EXTRA_PACKAGE_NAME");
         // Without both extras the layout stays as inflated and no click handlers are attached.
         if (tmpImagePath != null && this.packageName != null) {
-        	final ImageView bannerView = (ImageView) findViewById(R.id.banner_image);
+        	final ImageView bannerView = findViewById(R.id.banner_image);
         	Display display = getWindowManager().getDefaultDisplay(); 
         	int disp_width = display.getWidth();
         	int disp_height = display.getHeight();
@@ -64,7 +64,7 @@ public class PromotionActivity extends Activity {
     		});
         	
         	// add close button
-        	final ImageView closeBtn = (ImageView) findViewById(R.id.closeBtn);
+        	final ImageView closeBtn = findViewById(R.id.closeBtn);
         	// Buttons are square, one eighth of the banner width, sitting on the banner's bottom
         	// corners.
         	layoutParams = new FrameLayout.LayoutParams (width/8, width/8);
@@ -80,7 +80,7 @@ public class PromotionActivity extends Activity {
         	});
 
         	// add validate button
-        	final ImageView validateBtn = (ImageView) findViewById(R.id.validateBtn);
+        	final ImageView validateBtn = findViewById(R.id.validateBtn);
         	layoutParams = new FrameLayout.LayoutParams(width/8, width/8);
         	layoutParams.gravity = Gravity.BOTTOM|Gravity.RIGHT;
         	layoutParams.rightMargin = (disp_width - width)/2;

@@ -21,27 +21,19 @@ public class Utils {
 	 */
 	public static void copyStream(InputStream is, OutputStream os) throws IOException {
 		final int buffer_size = 1024;
-		try {
-			byte[] bytes = new byte[buffer_size];
-			for (;;) {
-				int count = is.read(bytes, 0, buffer_size);
-				if (count == -1)
-					break;
-				os.write(bytes, 0, count);
-			}
-		} catch (Exception ex) {
-			throw ex;
+		byte[] bytes = new byte[buffer_size];
+		for (;;) {
+			int count = is.read(bytes, 0, buffer_size);
+			if (count == -1)
+				break;
+			os.write(bytes, 0, count);
 		}
 	}
 
 	public static Bitmap getBitmap(String path) {
-		Bitmap bitmap = null;
-	
 		BitmapFactory.Options o = new BitmapFactory.Options();
 
-		bitmap = BitmapFactory.decodeFile(path, o);
-
-		return bitmap;
+		return BitmapFactory.decodeFile(path, o);
 	}
 
 	/**
